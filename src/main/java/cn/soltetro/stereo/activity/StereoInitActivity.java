@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.soltetro.soundboxandroid.R;
 import cn.soltetro.stereo.StereoManager;
+import cn.soltetro.stereo.custom.ConnectToastFloat;
 import cn.soltetro.utils.ActivityUtils;
 
 import java.util.Timer;
@@ -32,6 +33,7 @@ public class StereoInitActivity extends StereoBaseActivity {
 		setContentView(R.layout.stereo_init_activity);
 		initTitleBar();
 		initView();
+		ConnectToastFloat.getInstance().init(this);
 	}
 	
 	@Override

@@ -1,0 +1,5 @@
+package cn.soltetro.thirdparty;
+
+public enum ShareMode {
+	QQZONE, QQ, QQ_WB
+}
