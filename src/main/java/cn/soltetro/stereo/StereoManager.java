@@ -186,20 +186,15 @@ public class StereoManager {
 		new Thread() {
 			@Override
 			public void run() {
-				try {
-					String reply = CommUtils.httpPost("action=getStereoVersion&mac=" + CommUtils.ToEncoder(stereoSettingModel.mac) + "&format=json");
-					JSONObject json = new JSONObject(reply);
+				JSONObject json = CommUtils.httpPostOk("action=getStereoVersion&mac=" + CommUtils.ToEncoder(stereoSettingModel.mac) + "&format=json");
+				if (json != null && JsonUtils.getString(json, "mainVersion").length() > 0) {
 					VersionMainModel model = new VersionMainModel();
 					model.mainVersion = JsonUtils.getString(json, "mainVersion");
 					model.mcuVersion = JsonUtils.getString(json, "mcuVersion");
-					if (JsonUtils.getInt(json, "ret") == 0 && model.mainVersion.length() > 0) {
-						sendMessage(26404, 0, model);
-						return;
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+					sendMessage(26404, 0, model);
+				} else {
+					sendMessage(26405, 0, null);
 				}
-				sendMessage(26405, 0, null);
 			}
 		}.start();
 	}
@@ -211,17 +206,13 @@ public class StereoManager {
 		new Thread() {
 			@Override
 			public void run() {
-				try {
-					JSONObject json = new JSONObject(CommUtils.httpPost("action=getMineDeviceList&format=json"));
-					if (JsonUtils.getInt(json, "ret") == 0) {
-						mineDeviceList = JSON.parseArray(json.getJSONArray("list").toString(), MinDeviceModel.class);
-						sendMessage(616509, 0, null);
-						return;
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+				JSONObject json = CommUtils.httpPostOk("action=getMineDeviceList&format=json");
+				if (json != null) {
+					mineDeviceList = JSON.parseArray(json.optString("list"), MinDeviceModel.class);
+					sendMessage(616509, 0, null);
+				} else {
+					sendMessage(616510, 0, null);
 				}
-				sendMessage(616510, 0, null);
 			}
 		}.start();
 	}

@@ -14,6 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import org.json.JSONObject;
+
 public class CommUtils {
 
 	public static int getScreenWidth() {
@@ -60,6 +62,18 @@ public class CommUtils {
 			return reply.toString("UTF-8");
 		} catch (Exception e) {
 			LogUtils.PST(e);
+			return null;
+		}
+	}
+
+	/**
+	 * httpPost 的应答是 ret 为 0 的 JSON 时返回它，否则返回 null
+	 */
+	public static JSONObject httpPostOk(String params) {
+		try {
+			JSONObject json = new JSONObject(httpPost(params));
+			return JsonUtils.getInt(json, "ret") == 0 ? json : null;
+		} catch (Exception e) {
 			return null;
 		}
 	}

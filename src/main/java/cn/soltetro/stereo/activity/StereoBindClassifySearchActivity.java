@@ -14,7 +14,6 @@ import android.widget.Toast;
 import cn.soltetro.soundboxandroid.R;
 import cn.soltetro.soundboxandroid.bean.CollectionBean;
 import cn.soltetro.utils.CommUtils;
-import cn.soltetro.utils.JsonUtils;
 
 import com.alibaba.fastjson.JSON;
 
@@ -88,16 +87,12 @@ public class StereoBindClassifySearchActivity extends StereoBaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				try {
-					JSONObject json = new JSONObject(CommUtils.httpPost("action=search&key=" + CommUtils.ToEncoder(key) + "&format=json"));
-					if (JsonUtils.getInt(json, "ret") == 0) {
-						mHandler.obtainMessage(11204, JSON.parseArray(json.getJSONArray("list").toString(), CollectionBean.class)).sendToTarget();
-						return;
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+				JSONObject json = CommUtils.httpPostOk("action=search&key=" + CommUtils.ToEncoder(key) + "&format=json");
+				if (json != null) {
+					mHandler.obtainMessage(11204, JSON.parseArray(json.optString("list"), CollectionBean.class)).sendToTarget();
+				} else {
+					mHandler.sendEmptyMessage(11205);
 				}
-				mHandler.sendEmptyMessage(11205);
 			}
 		}.start();
 	}

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.soltetro.utils.CommUtils;
-import cn.soltetro.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -26,17 +25,13 @@ public class StatusesAPI {
 			@Override
 			public void run() {
 				Message msg = handler.obtainMessage(4, -1, 0);
-				try {
-					JSONObject json = new JSONObject(CommUtils.httpPost(para));
-					if (JsonUtils.getInt(json, "ret") == 0) {
-						msg.arg1 = 0;
-						Bundle bundle = new Bundle();
-						bundle.putString("first_qqzone", json.optString("first_qqzone"));
-						bundle.putString("sina_friend_ids", json.optString("sina_friend_ids"));
-						msg.setData(bundle);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+				JSONObject json = CommUtils.httpPostOk(para);
+				if (json != null) {
+					msg.arg1 = 0;
+					Bundle bundle = new Bundle();
+					bundle.putString("first_qqzone", json.optString("first_qqzone"));
+					bundle.putString("sina_friend_ids", json.optString("sina_friend_ids"));
+					msg.setData(bundle);
 				}
 				msg.sendToTarget();
 			}
