@@ -12,7 +12,6 @@ import cn.soltetro.stereo.custom.ConnectToastFloat;
 import cn.wifiManager.WifiManager;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -29,8 +28,8 @@ public class TestSupport {
 		ConnectToastFloat.destory();
 	}
 
-	/** Puts a speaker on the stand-in network and connects to it as the search screen does. */
-	public static WifiManager.Speaker connect(String name) {
+	/** Puts a speaker on the stand-in network. */
+	public static WifiManager.Speaker addSpeaker(String name) {
 		WifiManager.Speaker speaker = new WifiManager.Speaker(name, "AA:BB:CC:00:11:22");
 		WifiManager.speakers.add(speaker);
 		return speaker;
@@ -39,10 +38,6 @@ public class TestSupport {
 	public static CloudServer startCloud(String json) throws Exception {
 		int port = new URL(SolteTroApplication.mContext.getString(R.string.server_url)).getPort();
 		return CloudServer.start(port, JSON.parseObject(json));
-	}
-
-	public static JSONObject state(CloudServer server) {
-		return server.state;
 	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -47,7 +47,7 @@ public class QQBindTest {
 		final QQBind activity = Robolectric.setupActivity(QQBind.class);
 		TestSupport.waitFor(() -> activity.isFinishing());
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-		JSONObject token = TestSupport.state(cloud).getJSONArray("tokens").getJSONObject(0);
+		JSONObject token = cloud.state.getJSONArray("tokens").getJSONObject(0);
 		assertEquals("qq", token.getString("wpf"));
 		assertEquals("tok", token.getString("ats"));
 		assertEquals("OPEN1", token.getString("uid"));

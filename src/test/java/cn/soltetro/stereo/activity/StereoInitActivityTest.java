@@ -51,7 +51,7 @@ public class StereoInitActivityTest {
 
 	@Test
 	public void foundSpeakerOpensMainScreenAndLoadsItsSettings() {
-		TestSupport.connect("客厅");
+		TestSupport.addSpeaker("客厅");
 		StereoInitActivity activity = tapAdd();
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -68,7 +68,7 @@ public class StereoInitActivityTest {
 
 	@Test
 	public void offlineSpeakerFailsToConnectAndLoadsNothing() {
-		TestSupport.connect("客厅").online = false;
+		TestSupport.addSpeaker("客厅").online = false;
 		StereoInitActivity activity = tapAdd();
 
 		assertEquals("[16502, 16510, 28]", messages.toString());

@@ -42,7 +42,7 @@ public class StereoSettingBindKeyActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.reset();
-		speaker = TestSupport.connect("客厅");
+		speaker = TestSupport.addSpeaker("客厅");
 		speaker.bindKey("SOURCE1", "live://fm1", 0, "{\"cnm\":\"交通广播\"}", null);
 		speaker.keys.get(2).name = "not json";
 		StereoManager.getInstance(RuntimeEnvironment.getApplication()).requestData();

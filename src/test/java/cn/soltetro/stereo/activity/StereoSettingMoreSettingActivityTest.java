@@ -39,7 +39,7 @@ public class StereoSettingMoreSettingActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.reset();
-		speaker = TestSupport.connect("客厅");
+		speaker = TestSupport.addSpeaker("客厅");
 		speaker.mainVersion = "1.2";
 		speaker.mcuVersion = "3";
 	}

@@ -51,7 +51,7 @@ public class ConnectToastFloatTest {
 
 	@Test
 	public void connectingThenSuccessThenHides() {
-		TestSupport.connect("客厅");
+		TestSupport.addSpeaker("客厅");
 		searchFrom(Robolectric.setupActivity(StereoInitActivity.class));
 		assertEquals(View.VISIBLE, floatView().getVisibility());
 		assertEquals("正在连接音箱，请稍后....", title());
@@ -66,7 +66,7 @@ public class ConnectToastFloatTest {
 
 	@Test
 	public void offlineShowsFailureThatOpensSettingsAndCloseIconKeepsItClosed() {
-		TestSupport.connect("客厅").online = false;
+		TestSupport.addSpeaker("客厅").online = false;
 		StereoInitActivity activity = Robolectric.setupActivity(StereoInitActivity.class);
 		searchFrom(activity);
 		assertEquals("未成功连接音箱，\n请检查手机网络或重新配置", title());
@@ -85,7 +85,7 @@ public class ConnectToastFloatTest {
 
 	@Test
 	public void failureInsideTheWindowShowsAtOnceAndLateSuccessClosesAfterOneSecond() {
-		TestSupport.connect("客厅").online = false;
+		TestSupport.addSpeaker("客厅").online = false;
 		searchFrom(Robolectric.setupActivity(StereoInitActivity.class));
 		assertEquals("未成功连接音箱，\n请检查手机网络或重新配置", title());
 		pass(4000);

@@ -88,7 +88,7 @@ public class StereoMineDeviceListFragmentTest {
 		row(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.mine_devicelist_select_delete).performClick();
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals(1, TestSupport.state(cloud).getJSONArray("devices").size());
+		assertEquals(1, cloud.state.getJSONArray("devices").size());
 		assertEquals("妈妈家", text(row(0).findViewById(R.id.mine_devicelist_name)));
 
 		activity.findViewById(R.id.mine_device_list_footer_adddevice).performClick();

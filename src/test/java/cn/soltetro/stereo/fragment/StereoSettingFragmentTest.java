@@ -38,7 +38,7 @@ public class StereoSettingFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.reset();
-		speaker = TestSupport.connect("卧室");
+		speaker = TestSupport.addSpeaker("卧室");
 		speaker.sleepType = 0;
 		speaker.sleepValue = 1800;
 		speaker.mediaVol = 6;
