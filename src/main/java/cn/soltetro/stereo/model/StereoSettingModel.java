@@ -12,8 +12,8 @@ import java.util.List;
  * 音箱设置数据。每部分加载完后 isLoadingFinishHasMap 中对应的键为 true
  */
 public class StereoSettingModel implements Serializable {
-	public String name;
-	public String mac;
+	public String name = "";
+	public String mac = "";
 	public List<KeyInfo> keyInfos = new ArrayList<KeyInfo>();
 	public VolumeData volumeData = new VolumeData();
 	public SleepModel sleepModel;

@@ -97,6 +97,7 @@ public class StereoSettingFragmentTest {
 	public void beforeConnectEverySectionShowsNotLoaded() {
 		open(false);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.stereo_setting_loading_layout).getVisibility());
+		assertEquals("Mac:", text(R.id.stereo_setting_info_mac));
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.stereo_setting_volume_seekbar);
 		assertFalse(bar.isEnabled());
 		assertEquals(0, bar.getProgress());
