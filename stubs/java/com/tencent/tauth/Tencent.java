@@ -2,8 +2,9 @@
  * Stand-in for the QQ SDK (sign-in and share), which can't be had here. Login answers with the
  * account that a run or test set in `account` (or with `loginError`), and cancels when none is
  * set; like every answer of this stand-in it comes after the call returns, posted to the main
- * looper, as the SDK answers through the activity result. Shares answer {"ret":0} and keep what
- * they were given in `sharedParams`.
+ * looper, as the SDK answers through the activity result. The session (token, expiry, openid)
+ * becomes valid only with that answer, just before onComplete. Shares answer {"ret":0} and keep
+ * what they were given in `sharedParams`.
  */
 package com.tencent.tauth;
 
@@ -46,13 +47,19 @@ public class Tencent {
 		});
 	}
 
-	public int login(Activity activity, String scope, IUiListener listener) {
+	public int login(Activity activity, String scope, final IUiListener listener) {
 		if (loginError != null) {
 			answer(listener, loginError);
 		} else if (account != null) {
-			QQToken.session.setAccessToken(account.optString("access_token"), account.optString("expires_in"));
-			QQToken.session.setOpenId(account.optString("openid"));
-			answer(listener, account);
+			final JSONObject signedIn = account;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					QQToken.session.setAccessToken(signedIn.optString("access_token"), signedIn.optString("expires_in"));
+					QQToken.session.setOpenId(signedIn.optString("openid"));
+					listener.onComplete(signedIn);
+				}
+			});
 		} else {
 			answer(listener, null);
 		}

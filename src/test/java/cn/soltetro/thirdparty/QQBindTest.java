@@ -47,6 +47,7 @@ public class QQBindTest {
 		final QQBind activity = Robolectric.setupActivity(QQBind.class);
 		TestSupport.waitFor(() -> activity.isFinishing());
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, cloud.state.getJSONArray("tokens").size());
 		JSONObject token = cloud.state.getJSONArray("tokens").getJSONObject(0);
 		assertEquals("qq", token.getString("wpf"));
 		assertEquals("tok", token.getString("ats"));
