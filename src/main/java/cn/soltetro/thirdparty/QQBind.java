@@ -77,10 +77,6 @@ public class QQBind extends BaseSecondFragmentActivity {
 			};
 			mTencent.login(this, "all", listener);
 		}
-		else{
-			mQQAuth.logout(this);
-			updateUserInfo();
-		}
 		
 		
 		handler = new Handler(Looper.getMainLooper()){
@@ -106,6 +102,8 @@ public class QQBind extends BaseSecondFragmentActivity {
 		
 		addHandler(handler);
 		
+		// With a session from an earlier login the profile is read here; otherwise the login
+		// answer reads it.
 		updateUserInfo();
 		
 	}
@@ -116,6 +114,7 @@ public class QQBind extends BaseSecondFragmentActivity {
 
 				@Override
 				public void onError(UiError e) {
+					handler.sendEmptyMessage(getQQMessageFailed);
 				}
 
 				@Override

@@ -164,6 +164,7 @@ public class QQUtils extends UserLoginUtils implements Handler.Callback, IUserSh
 			LogUtils.d("QQUtils getQQUserInfo start");
 		}else{
 			LogUtils.d("QQUtils getQQUserInfo else "+(mTencent != null)+mTencent.isSessionValid());
+			sendMSG(609002);
 		}
 	}
 	
@@ -183,9 +184,8 @@ public class QQUtils extends UserLoginUtils implements Handler.Callback, IUserSh
 			params.putString("title", dateDesc.title);
 			params.putString("summary", dateDesc.subTitle);
 			
-			// targetUrl is share_url whenever play_url is not exactly "", so a null play_url also
-			// picks share_url.
-			if(!"".equals(dateDesc.play_url)) {
+			// targetUrl is share_url whenever it is not exactly "".
+			if(!"".equals(dateDesc.share_url)) {
 				params.putString("targetUrl",
 						dateDesc.share_url);
 			} else {

@@ -55,6 +55,17 @@ public class QQBindTest {
 	}
 
 	@Test
+	public void sessionFromEarlierLoginBindsOnce() throws Exception {
+		cloud = TestSupport.startCloud("{}");
+		QQToken.session.setAccessToken("old", "3600");
+		QQToken.session.setOpenId("OPEN0");
+		final QQBind activity = Robolectric.setupActivity(QQBind.class);
+		TestSupport.waitFor(() -> activity.isFinishing());
+		assertEquals(1, cloud.state.getJSONArray("tokens").size());
+		assertEquals("OPEN0", cloud.state.getJSONArray("tokens").getJSONObject(0).getString("uid"));
+	}
+
+	@Test
 	public void serverDownFailsAndCloses() throws Exception {
 		final QQBind activity = Robolectric.setupActivity(QQBind.class);
 		TestSupport.waitFor(() -> activity.isFinishing());

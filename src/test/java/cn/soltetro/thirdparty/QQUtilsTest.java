@@ -87,7 +87,7 @@ public class QQUtilsTest {
 	}
 
 	@Test
-	public void loginCancelAndErrorAreReported() {
+	public void loginCancelAndErrorAreReported() throws Exception {
 		Tencent.account = null;
 		assertEquals(609003, login().what);
 		messages.clear();
@@ -95,6 +95,10 @@ public class QQUtilsTest {
 		Message msg = login();
 		assertEquals(609002, msg.what);
 		assertEquals(110, msg.obj);
+		messages.clear();
+		Tencent.loginError = null;
+		Tencent.account = new JSONObject("{\"access_token\":\"tok\",\"expires_in\":\"0\",\"openid\":\"OPEN1\"}");
+		assertEquals(609002, login().what);
 	}
 
 	@Test
@@ -112,7 +116,7 @@ public class QQUtilsTest {
 		assertFalse(page.containsKey("audio_url"));
 
 		Bundle zone = share(ShareMode.QQZONE, data("http://share/2", "", ""));
-		assertEquals(Values.COMM_SHARE_URL, zone.getString("targetUrl"));
+		assertEquals("http://share/2", zone.getString("targetUrl"));
 		assertEquals(Values.COMM_SHARE_LOGO, zone.getStringArrayList("imageUrl").get(0));
 	}
 

@@ -367,7 +367,7 @@ public class StereoSettingBindKeyActivity extends StereoBaseActivity implements 
 
     /**
      * Plays a bound key using its source as the URL, its urlType as the play type, and an empty
-     * name object. Exceptions are silently dropped.
+     * name object. Exceptions are printed, as for message 200.
      */
     public void bindKeyPlay(KeyInfo keyInfo) {
         if (keyInfo != null) {
@@ -377,7 +377,7 @@ public class StereoSettingBindKeyActivity extends StereoBaseActivity implements 
                 JSONObject name = new JSONObject();
                 StereoManager.getInstance(StereoSettingBindKeyActivity.this).play(name, "", url, type, false);
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
 
         }

@@ -92,6 +92,10 @@ public class ConnectToastFloat {
             if (mApplication == null) {
                 mApplication = activity.getApplication();
             }
+            // The handler of an earlier init() is unregistered before a new one takes its place.
+            if (mHandler != null) {
+                StereoManager.getInstance(SolteTroApplication.mContext).destory(mHandler);
+            }
             // The handler runs on the main looper, so every view change below happens on the UI
             // thread.
             mHandler = new Handler(mApplication.getMainLooper(), new Handler.Callback() {
@@ -150,7 +154,7 @@ public class ConnectToastFloat {
                 }
             });
 
-            // release() unregisters this handler through destory().
+            // release() or the next init() unregisters this handler through destory().
             StereoManager.getInstance(SolteTroApplication.mContext).addHandler(mHandler);
 
             initAn();
@@ -375,9 +379,10 @@ public class ConnectToastFloat {
      * 释放资源
      */
     public void release() {
-        // The view is hidden and dropped. The next show creates a new window view.
+        // The view is hidden and taken off the window. The next show creates a new window view.
         if (toastView != null) {
             closeConnectFloatingView();
+            mWindowManager.removeView(toastView);
             toastView = null;
         }
         connectState = 0;

@@ -108,6 +108,8 @@ public class PlayActivityTousheToastPop {
 			if (!popupWindow.isShowing()) {
 				final int[] location = new int[2];
 				view.getLocationOnScreen(location);
+				// A listener from an earlier call that has not shown the bubble yet is replaced.
+				view.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
 				mOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 					
 					@Override

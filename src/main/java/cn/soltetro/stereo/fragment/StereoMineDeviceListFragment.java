@@ -152,16 +152,17 @@ public class StereoMineDeviceListFragment extends StereoBaseFragment implements 
 					break;
 				case 616509:
 					getDeviceList();
-					// An empty reply adds the no-message child fragment instead of ending the
-					// refresh.
+					// An empty reply shows the no-message child fragment.
 					if (deviceList != null && deviceList.size() > 0) {
 						mPullDownView.onRefreshComplete();
 						flushState(1);
 					} else {
+						mPullDownView.onRefreshComplete();
 						showNoMsgPage();
 					}
 					break;
 				case 616510:
+					mPullDownView.onRefreshComplete();
 					flushState(2);
 					break;
 				}
@@ -326,7 +327,8 @@ public class StereoMineDeviceListFragment extends StereoBaseFragment implements 
 		}
 		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction fragTransaction = fm.beginTransaction();
-		fragTransaction.add(R.id.devicelist_no_cloudmessage_content, noCloudMessageFragment);
+		// replace keeps an already added page as it is, so a second empty reply adds nothing.
+		fragTransaction.replace(R.id.devicelist_no_cloudmessage_content, noCloudMessageFragment);
 		fragTransaction.commit();
 	}
 	

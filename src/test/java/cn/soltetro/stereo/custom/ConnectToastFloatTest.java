@@ -1,6 +1,7 @@
 package cn.soltetro.stereo.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import cn.soltetro.stereo.activity.StereoInitActivity;
 import cn.soltetro.stereo.activity.StereoMainActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +64,15 @@ public class ConnectToastFloatTest {
 		assertEquals(View.VISIBLE, floatView().getVisibility());
 		pass(2000);
 		assertEquals(View.GONE, floatView().getVisibility());
+	}
+
+	@Test
+	public void secondInitReplacesTheRegisteredHandler() {
+		Robolectric.setupActivity(StereoInitActivity.class);
+		Object first = ReflectionHelpers.getField(ConnectToastFloat.getInstance(), "mHandler");
+		Robolectric.setupActivity(StereoInitActivity.class);
+		List<?> handlers = ReflectionHelpers.getField(StereoManager.getInstance(null), "handlers");
+		assertFalse(handlers.contains(first));
 	}
 
 	@Test

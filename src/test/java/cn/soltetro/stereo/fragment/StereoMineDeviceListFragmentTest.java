@@ -64,6 +64,16 @@ public class StereoMineDeviceListFragmentTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	private void pull() {
+		PullDownListView pull = (PullDownListView) activity.findViewById(R.id.mine_device_list_pullList);
+		pull.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+	}
+
+	private boolean refreshing() {
+		return ((PullDownListView) activity.findViewById(R.id.mine_device_list_pullList)).isRefreshing();
+	}
+
 	private String text(View view) {
 		return ((TextView) view).getText().toString();
 	}
@@ -105,10 +115,11 @@ public class StereoMineDeviceListFragmentTest {
 		TestSupport.waitFor(() -> text(row(0)).equals("加载失败，下拉刷新重试"));
 		View placeholder = row(0);
 		assertNull(placeholder.getTag());
+		pull();
+		TestSupport.waitFor(() -> !refreshing());
 
 		cloud = TestSupport.startCloud("{\"devices\":[{\"mac\":\"m1\",\"bnm\":\"客厅\",\"src\":2}]}");
-		PullDownListView pull = (PullDownListView) activity.findViewById(R.id.mine_device_list_pullList);
-		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+		pull();
 		ListAdapter adapter = list.getAdapter();
 		TestSupport.waitFor(() -> row(0).getTag() != null);
 		View fromPlaceholder = adapter.getView(0, placeholder, list);
@@ -123,5 +134,8 @@ public class StereoMineDeviceListFragmentTest {
 		final ViewGroup page = (ViewGroup) activity.findViewById(R.id.devicelist_no_cloudmessage_content);
 		TestSupport.waitFor(() -> page.getChildCount() == 1);
 		assertEquals("还没有绑定的音箱", text(((ViewGroup) page.getChildAt(0)).getChildAt(0)));
+		pull();
+		TestSupport.waitFor(() -> !refreshing());
+		assertEquals(1, page.getChildCount());
 	}
 }
