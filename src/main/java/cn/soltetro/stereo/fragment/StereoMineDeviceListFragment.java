@@ -152,12 +152,11 @@ public class StereoMineDeviceListFragment extends StereoBaseFragment implements 
 					break;
 				case 616509:
 					getDeviceList();
+					mPullDownView.onRefreshComplete();
 					// An empty reply shows the no-message child fragment.
 					if (deviceList != null && deviceList.size() > 0) {
-						mPullDownView.onRefreshComplete();
 						flushState(1);
 					} else {
-						mPullDownView.onRefreshComplete();
 						showNoMsgPage();
 					}
 					break;
