@@ -80,7 +80,7 @@ public class StereoSettingBindKeyActivity extends StereoBaseActivity implements 
                             String logo = name.getLogo();
                             JSONObject albumJson = StereoUtils.getAlbumJSONObject(ad, cd, an, cn,url,0,logo);
                             StereoManager.getInstance(StereoSettingBindKeyActivity.this).play(albumJson, ad,details_url, 2, false);
-                            Toast.makeText(getApplicationContext(),"开始播放", 1).show();
+                            Toast.makeText(getApplicationContext(),"开始播放", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -3,6 +3,7 @@ package cn.soltetro.stereo.custom;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -234,7 +235,7 @@ public class ConnectToastFloat {
                 // TYPE_PHONE draws above other windows and needs the overlay permission, otherwise
                 // addView fails.
                 wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-                wmParams.format = 1;
+                wmParams.format = PixelFormat.RGBA_8888;
                 wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;   // 设置悬浮窗不获取焦点
                 wmParams.gravity = Gravity.LEFT | Gravity.TOP;
                 wmParams.x = 0;
