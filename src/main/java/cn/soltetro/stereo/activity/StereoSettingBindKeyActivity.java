@@ -178,8 +178,7 @@ public class StereoSettingBindKeyActivity extends StereoBaseActivity implements 
         if (stereoSettingModel != null) {
             shortcutMainView.removeAllViews();
             List<KeyInfo> keyInfos = stereoSettingModel.keyInfos;
-            int i = 0;
-            for (; i < keyInfos.size(); i++) {
+            for (int i = 0; i < keyInfos.size(); i++) {
                 final KeyInfo info = keyInfos.get(i);
                 View itemView = LayoutInflater.from(this).inflate(R.layout.stereo_setting_shortcut_item, null, false);
                 String name = "";
@@ -256,7 +255,7 @@ public class StereoSettingBindKeyActivity extends StereoBaseActivity implements 
                 // While the key bindings are still loading, the real rows are swapped for three
                 // placeholder rows. These have no click listeners.
                 shortcutMainView.removeAllViews();
-                for (i = 0; i < 3; i++) {
+                for (int i = 0; i < 3; i++) {
                     View itemView = LayoutInflater.from(this).inflate(R.layout.stereo_setting_shortcut_item, null, false);
                     String name = "快捷播放按钮";
 
@@ -355,8 +354,7 @@ public class StereoSettingBindKeyActivity extends StereoBaseActivity implements 
                 LivePlayName keyLivePlayName = new LivePlayName(bean.rid, "live", bean.ChannelName, "radio", bean.logo);
                 StereoManager.getInstance(this).bindKeyLive(bean.rid, info.source, bean.url, 0, keyLivePlayName,info.radioPlayList);
             } else {
-                String url = "";
-                url = StereoUtils.getAlbumDetailsUrl(StereoUtils.createBoxAlbumChaptersListData(url, bean.rid), "1", "", false);
+                String url = StereoUtils.getAlbumDetailsUrl(StereoUtils.createBoxAlbumChaptersListData("", bean.rid), "1", "", false);
                 AlbumPlayName keyAlbumPlayName = new AlbumPlayName(bean.rid, "", bean.ChannelName, "chapter", "", bean.logo);
                 StereoManager.getInstance(this).bindKeyAlbum(bean.rid, info.source, url, 2, keyAlbumPlayName);
             }

@@ -108,7 +108,7 @@ public class StereoSettingMoreSettingActivity extends StereoBaseActivity {
         RelativeLayout versionLayout = (RelativeLayout) findViewById(R.id.stereo_setting_moreSetting_upload_layout);
         TextView versionView = (TextView) findViewById(R.id.stereo_setting_moreSetting_upload_lv);
         // Cleared up front so a null model leaves no stale version text.
-        versionView.setText("");;
+        versionView.setText("");
 
         if (stereoSettingModel != null) {
             versionLayout.setOnClickListener(new View.OnClickListener() {
@@ -238,10 +238,7 @@ public class StereoSettingMoreSettingActivity extends StereoBaseActivity {
                     // Volume is sent only when the finger lifts, not on every change. The first
                     // argument to setVolume is always 0.
                     int dest = seekBar.getProgress();
-                    int volume = 0;
-
-                    int vol = dest + volume_min;
-                    StereoManager.getInstance(StereoSettingMoreSettingActivity.this).setVolume(volume, vol);
+                    StereoManager.getInstance(StereoSettingMoreSettingActivity.this).setVolume(0, dest + volume_min);
                 }
 
                 @Override

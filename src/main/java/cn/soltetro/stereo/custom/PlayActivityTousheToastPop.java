@@ -164,11 +164,10 @@ public class PlayActivityTousheToastPop {
 	 */
 	public boolean isShowBefor() {
 		// Defaults to false when nothing has been stored yet.
-		boolean isShow = PreferencesUtils.getBoolean(mContext, 
+		return PreferencesUtils.getBoolean(mContext, 
 				PRE_FILE_ISSHOW, 
 				PRE_KEY_ISSHOW, 
 				false);
-		return isShow;
 	}
 
 }

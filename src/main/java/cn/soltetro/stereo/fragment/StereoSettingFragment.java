@@ -151,8 +151,7 @@ public class StereoSettingFragment extends StereoBaseFragment {
 		// The width is thirty thumb widths; for example, a 20 px thumb gives a 600 px bar.
 		int thumbw = volumeSeekBar.getThumb().getIntrinsicWidth();
 		ViewGroup.LayoutParams slp = volumeSeekBar.getLayoutParams();
-		int swidth=(int)((thumbw) * 30);
-		slp.width = swidth;
+		slp.width = thumbw * 30;
 		volumeSeekBar.setLayoutParams(slp);
 		int VOLUME_MAX = StereoManager.getInstance(getActivity()).getCurVolumeData().mediaVolmax;
 		// 0 means no maximum was reported. Falling back to 15 keeps the bar usable.
