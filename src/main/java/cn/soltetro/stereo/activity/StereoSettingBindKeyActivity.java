@@ -309,30 +309,30 @@ public class StereoSettingBindKeyActivity extends StereoBaseActivity implements 
            }
         }
         if(info!=null){
-            GeneralBaseData bean = PlayManager.getInstance().getCurPlayData();
+            GeneralBaseData playData = PlayManager.getInstance().getCurPlayData();
             int type = PlayManager.getInstance().getPlayType();
-            if(bean != null){
+            if(playData != null){
                 if(type == 2){
-                    if(bean instanceof ChaptersData){
-                        ChaptersData albumData = ((ChaptersData)bean);
-                        String url =  albumData.details_url; 
+                    if(playData instanceof ChaptersData){
+                        ChaptersData chaptersData = (ChaptersData)playData;
+                        String url =  chaptersData.details_url; 
                         // A URL that is not already an album details URL is rebuilt from the album
                         // id.
                         if(!StereoUtils.isAlbumDetailUrl(url)){
-                            url = StereoUtils.getAlbumDetailsUrl(StereoUtils.createBoxAlbumChaptersListData(url,((AlbumData)albumData.album).id), "1", "", false);
+                            url = StereoUtils.getAlbumDetailsUrl(StereoUtils.createBoxAlbumChaptersListData(url,((AlbumData)chaptersData.album).id), "1", "", false);
                         }
-                        AlbumPlayName keyAlbumPlayName = new AlbumPlayName(((AlbumData)albumData.album).id, "", ((AlbumData)albumData.album).name, "chapter", "", ((AlbumData)albumData.album).logo);
-                        StereoManager.getInstance(this).bindKeyAlbum(((AlbumData)albumData.album).id, info.source, url, 2, keyAlbumPlayName);
+                        AlbumPlayName keyAlbumPlayName = new AlbumPlayName(((AlbumData)chaptersData.album).id, "", ((AlbumData)chaptersData.album).name, "chapter", "", ((AlbumData)chaptersData.album).logo);
+                        StereoManager.getInstance(this).bindKeyAlbum(((AlbumData)chaptersData.album).id, info.source, url, 2, keyAlbumPlayName);
                     }
                 } else if(type == 1){
                     BaseListData baseListData = PlayManager.getInstance().getPlayListData();
-                    LivePlayName keyLivePlayName = new LivePlayName(bean.id, "live",bean.name, "radio", bean.logo);
-                    StereoManager.getInstance(this).bindKeyLive(bean.id, info.source, bean.url, 0, keyLivePlayName,baseListData);
+                    LivePlayName keyLivePlayName = new LivePlayName(playData.id, "live",playData.name, "radio", playData.logo);
+                    StereoManager.getInstance(this).bindKeyLive(playData.id, info.source, playData.url, 0, keyLivePlayName,baseListData);
                 } else if(type == 5){
-                    BaseListData d = PlayManager.getInstance().getPlayListData();
-                    if(d instanceof RadioDetailsPageData){
-                        RadioDetailsPageData add = (RadioDetailsPageData)d;
-                        RadioData radioData = add.radio;
+                    BaseListData playListData = PlayManager.getInstance().getPlayListData();
+                    if(playListData instanceof RadioDetailsPageData){
+                        RadioDetailsPageData radioDetailsPageData = (RadioDetailsPageData)playListData;
+                        RadioData radioData = radioDetailsPageData.radio;
                         LivePlayName keyLivePlayName = new LivePlayName(radioData.id, "live",radioData.name, "radio", radioData.logo);
                         StereoManager.getInstance(this).bindKeyLive(radioData.id, info.source, radioData.url, 0, keyLivePlayName,null);
                     }
